@@ -1,0 +1,14 @@
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_310;
+
+// Stand-in for Fabric API's ClientLifecycleEvents: CLIENT_STOPPING, fired by the host as the client stops.
+public final class ClientLifecycleEvents {
+    public static final Event<ClientStopping> CLIENT_STOPPING =
+            new Event<>(listeners -> client -> listeners.forEach(listener -> listener.onClientStopping(client)));
+
+    public interface ClientStopping {
+        void onClientStopping(class_310 client);
+    }
+}
