@@ -251,7 +251,7 @@ public class MicrophoneManager {
             q2 = q1;
             q1 = q0;
         }
-        return Math.sqrt(q1 * q1 + q2 * q2 - coeff * q1 * q2) / count;
+        return 2 * Math.sqrt(q1 * q1 + q2 * q2 - coeff * q1 * q2) / count;
     }
 
     private static void fire(MicEvent event, float intensity) {

@@ -35,7 +35,7 @@ class GyroFlightControlTest {
     }
 
     @Test
-    void toggleKeyHandsTheCameraToTheGyroWhileRolling() {
+    void toggleKeyHandsTheCameraToTheGyroWhileRolling() throws Exception {
         assertEquals(INCOMING, RollEvents.cameraRotation(INCOMING));
         assertTrue(press("toggle_gyro_flight").contains("[Player] action bar: Gyro flight control: ON (GREEN)"));
         assertEquals(new RotationInstant(1.5, 3.0, 6.0), RollEvents.cameraRotation(INCOMING));
@@ -63,7 +63,7 @@ class GyroFlightControlTest {
         assertTrue(GyroFlightConfig.invertPitch && GyroFlightConfig.invertYaw && GyroFlightConfig.invertRoll);
     }
 
-    private static String press(String key) {
+    private static String press(String key) throws Exception {
         class_304.byId.get("key.controlify-addon." + key).press();
         return Prints.during(client::tick);
     }

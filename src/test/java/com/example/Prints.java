@@ -5,7 +5,11 @@ import java.io.PrintStream;
 
 // What the stand-ins print while an action runs
 final class Prints {
-    static String during(Runnable action) {
+    interface Action {
+        void run() throws Exception;
+    }
+
+    static String during(Action action) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));

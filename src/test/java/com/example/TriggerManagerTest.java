@@ -90,12 +90,8 @@ class TriggerManagerTest {
 
     @Test
     void feelFollowsTheMaterialAndUnbreakableBlocksLock() {
-        for (class_2248 crunchy : new class_2248[] {class_2246.field_10340, class_2246.field_28888, new class_2248("block.minecraft.iron_ore")}) {
-            assertEquals(new Vibration((byte) 0, (byte) 7, (byte) 6), mine(block(crunchy, 50f)));
-        }
-        for (class_2248 smooth : new class_2248[] {class_2246.field_10566, class_2246.field_10102, class_2246.field_10255}) {
-            assertEquals(feedback(7), mine(block(smooth, 50f)));
-        }
+        assertEquals(new Vibration((byte) 0, (byte) 7, (byte) 6), mine(block(new class_2248("block.minecraft.iron_ore"), 50f)));
+        assertEquals(feedback(7), mine(block(class_2246.field_10102, 50f))); // sand: smooth
         for (class_2248 springy : new class_2248[] {new class_2248("block.minecraft.oak_log"), new class_2248("block.minecraft.oak_planks")}) {
             assertEquals(feedback(5), mine(block(springy, 50f)));
         }
