@@ -38,7 +38,7 @@ class MicrophoneFeaturesTest {
     private static final class_2338 CANDLE_POS = new class_2338(1, 65, 0);
     private static class_310 client;
     private static class_746 player;
-    private static class_1646 villager = new class_1646();
+    private static final class_1646 villager = new class_1646();
 
     @BeforeAll
     static void start() throws Exception {
@@ -100,9 +100,7 @@ class MicrophoneFeaturesTest {
         strays.sitting = far.sitting = true;
         standing.pos = strays.pos = new class_243(2, 65, 2);
         far.pos = new class_243(12, 65, 0.5);
-        client.field_1687.entities.add(standing);
-        client.field_1687.entities.add(strays);
-        client.field_1687.entities.add(far);
+        client.field_1687.entities.addAll(List.of(standing, strays, far));
         assertEquals(1, hear(WHISTLE).split("use the class_1321", -1).length - 1);
         client.field_1687.entities.removeAll(List.of(standing, strays, far));
     }
@@ -110,7 +108,7 @@ class MicrophoneFeaturesTest {
     @Test
     void voiceOpensTheTradesOfTheVillagerInTheCrosshairAndEchoesOnlyUnderCover() throws Exception {
         client.field_1687.skyVisible = true;
-        assertTrue(hear(VOICE).equals(VILLAGER + " with MAIN_HAND\n"));
+        assertEquals(VILLAGER + " with MAIN_HAND\n", hear(VOICE));
         client.field_1687.skyVisible = false;
         client.field_1765 = new class_3965(CANDLE_POS);
         assertTrue(hear(VOICE).startsWith(ECHO));
