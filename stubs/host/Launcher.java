@@ -166,7 +166,7 @@ public class Launcher {
     }
 
     // Puts the block in front of the player, in the crosshair, and attacks it
-    private static void attack(class_310 client, class_2680 state) {
+    public static void attack(class_310 client, class_2680 state) {
         class_2338 pos = new class_2338(1, 65, 0);
         client.field_1687.blocks.put(pos, state);
         client.field_1765 = new class_3965(pos);

@@ -9,7 +9,6 @@ import dev.isxander.controlify.driver.sdl.dualsense.DualsenseTriggerEffect;
 import dev.isxander.controlify.driver.sdl.dualsense.DualsenseTriggerEffect.Feedback;
 import dev.isxander.controlify.driver.sdl.dualsense.DualsenseTriggerEffect.Vibration;
 import host.Launcher;
-import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.minecraft.class_1268;
 import net.minecraft.class_1293;
@@ -23,7 +22,6 @@ import net.minecraft.class_1893;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
-import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
@@ -78,11 +76,12 @@ class TriggerManagerTest {
         assertEquals(feedback(8), mine(obsidian));
         emptyHands();
 
+        class_2680 needsATool = new class_2680(obsidian.method_26204(), 50f, true, Launcher.STONE_SOUNDS);
         player.mainHand = new class_1799(new class_1792());
         player.mainHand.miningSpeed = 5f;
-        assertEquals(feedback(7), mine(new class_2680(obsidian.method_26204(), 50f, true, Launcher.STONE_SOUNDS))); // wrong tool
+        assertEquals(feedback(7), mine(needsATool)); // wrong tool
         player.mainHand.suitable = true;
-        assertEquals(feedback(4), mine(new class_2680(obsidian.method_26204(), 50f, true, Launcher.STONE_SOUNDS)));
+        assertEquals(feedback(4), mine(needsATool));
         player.mainHand.miningSpeed = 100f;
         assertNull(mine(obsidian)); // breaks at once
         assertNull(mine(block(class_2246.field_10566, 0f)));
@@ -167,9 +166,7 @@ class TriggerManagerTest {
     }
 
     private static DualsenseTriggerEffect mine(class_2680 state) {
-        client.field_1687.blocks.put(TARGET, state);
-        client.field_1765 = new class_3965(TARGET);
-        AttackBlockCallback.EVENT.invoker().interact(player, client.field_1687, class_1268.field_5808, TARGET, class_2350.field_11036);
+        Launcher.attack(client, state);
         return controller.dualSense.rightTriggerEffect;
     }
 
