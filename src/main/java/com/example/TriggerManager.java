@@ -275,7 +275,7 @@ public class TriggerManager {
             boolean correctTool = !state.method_29291() || tool.method_7951(state); // requiresTool
             float effectiveMultiplier = correctTool ? toolMultiplier : 1f; // base speed when wrong tool
 
-            float damagePerTick = (efficiencyMultiplier * statusMultiplier) / (hardness * (1f / effectiveMultiplier));
+            float damagePerTick = (efficiencyMultiplier * statusMultiplier) / (hardness * (1f / effectiveMultiplier)) / (correctTool ? 30f : 100f);
             float ticksToBreak = damagePerTick <= 0f ? Float.MAX_VALUE : 1f / damagePerTick;
 
             if (ticksToBreak <= 1f) {

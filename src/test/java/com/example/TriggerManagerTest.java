@@ -54,7 +54,7 @@ class TriggerManagerTest {
     @Test
     void attackingABlockSetsTheMiningFeelUntilTheRightTriggerIsReleased() {
         Vibration crunchy = new Vibration((byte) 0, (byte) 7, (byte) 6);
-        assertEquals(crunchy, mine(block(class_2246.field_10340, 50f)));
+        assertEquals(crunchy, mine(block(class_2246.field_10340, 1.5f)));
         hold(GamepadInputs.RIGHT_TRIGGER_AXIS, 1f);
         assertEquals(crunchy, controller.dualSense.rightTriggerEffect);
         hold(GamepadInputs.RIGHT_TRIGGER_AXIS, 0.49f);
@@ -63,36 +63,36 @@ class TriggerManagerTest {
 
     @Test
     void resistanceFollowsTheTimeToBreakOnALogScale() {
-        class_2680 obsidian = block(new class_2248("block.minecraft.obsidian"), 50f);
-        assertEquals(feedback(7), mine(obsidian)); // 50 ticks by hand
+        class_2680 granite = block(new class_2248("block.minecraft.granite"), 1.5f);
+        assertEquals(feedback(7), mine(granite)); // 45 ticks by hand
 
         player.mainHand.enchantments.put(class_1893.field_9131, 2); // Efficiency II: x5
-        assertEquals(feedback(4), mine(obsidian));
+        assertEquals(feedback(4), mine(granite));
         emptyHands();
 
         player.effects.put(class_1294.field_5917, new class_1293(1)); // Haste II: x1.4
-        assertEquals(feedback(6), mine(obsidian));
+        assertEquals(feedback(6), mine(granite));
         player.effects.put(class_1294.field_5901, new class_1293(0)); // and Mining Fatigue I: x0.3
-        assertEquals(feedback(8), mine(obsidian));
+        assertEquals(feedback(8), mine(granite));
         emptyHands();
 
-        class_2680 needsATool = new class_2680(obsidian.method_26204(), 50f, true, Launcher.STONE_SOUNDS);
+        class_2680 needsATool = new class_2680(granite.method_26204(), 1.5f, true, Launcher.STONE_SOUNDS);
         player.mainHand = new class_1799(new class_1792());
         player.mainHand.miningSpeed = 5f;
-        assertEquals(feedback(7), mine(needsATool)); // wrong tool
+        assertEquals(feedback(8), mine(needsATool)); // wrong tool: 150 ticks
         player.mainHand.suitable = true;
         assertEquals(feedback(4), mine(needsATool));
         player.mainHand.miningSpeed = 100f;
-        assertNull(mine(obsidian)); // breaks at once
+        assertNull(mine(granite)); // breaks at once
         assertNull(mine(block(class_2246.field_10566, 0f)));
     }
 
     @Test
     void feelFollowsTheMaterialAndUnbreakableBlocksLock() {
-        assertEquals(new Vibration((byte) 0, (byte) 7, (byte) 6), mine(block(new class_2248("block.minecraft.iron_ore"), 50f)));
-        assertEquals(feedback(7), mine(block(class_2246.field_10102, 50f))); // sand: smooth
+        assertEquals(new Vibration((byte) 0, (byte) 7, (byte) 6), mine(block(new class_2248("block.minecraft.iron_ore"), 1.5f)));
+        assertEquals(feedback(7), mine(block(class_2246.field_10102, 1.5f))); // sand: smooth
         for (class_2248 springy : new class_2248[] {new class_2248("block.minecraft.oak_log"), new class_2248("block.minecraft.oak_planks")}) {
-            assertEquals(feedback(5), mine(block(springy, 50f)));
+            assertEquals(feedback(5), mine(block(springy, 1.5f)));
         }
         for (class_2248 unbreakable : new class_2248[] {class_2246.field_9987, class_2246.field_10499, class_2246.field_10398,
                 class_2246.field_10027, class_2246.field_10525, class_2246.field_10465}) {
