@@ -139,8 +139,8 @@ public class MicrophoneManager {
 
             int sampleCount = read / BYTES_PER_SAMPLE;
             for (int i = 0; i < sampleCount; i++) {
-                int lo = buffer[i * 2] & 0xFF;
-                int hi = buffer[i * 2 + 1];
+                int lo = buffer[i * BYTES_PER_SAMPLE] & 0xFF;
+                int hi = buffer[i * BYTES_PER_SAMPLE + 1];
                 samples[i] = (short) ((hi << 8) | lo);
             }
 
