@@ -10,6 +10,7 @@ import dev.isxander.controlify.controllermanager.ControllerManager;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.minecraft.class_310;
 import net.minecraft.class_7172;
 
 import org.joml.Vector2fc;
@@ -20,7 +21,7 @@ import org.joml.Vector2fc;
  */
 public class TouchpadFeatures {
 
-    private static final boolean DEBUG_LOG_RAW_POSITION = true;
+    private static final boolean DEBUG_LOG = true;
 
     // Zoom steps:
     // - 30: very zoomed in
@@ -40,7 +41,7 @@ public class TouchpadFeatures {
         ClientTickEvents.END_CLIENT_TICK.register(TouchpadFeatures::onClientTick);
     }
 
-    private static void onClientTick(net.minecraft.class_310 client) {
+    private static void onClientTick(class_310 client) {
         boolean[] touchedThisTick = {false};
 
         Controlify.instance().getControllerManager().ifPresent((ControllerManager manager) -> {
@@ -59,7 +60,7 @@ public class TouchpadFeatures {
                     float x = clamp(pos.x(), -1f, 1f); // -1 left to +1 right
                     float y = clamp(pos.y(), -1f, 1f); // -1 top (near) to +1 bottom
 
-                    if (DEBUG_LOG_RAW_POSITION) {
+                    if (DEBUG_LOG) {
                         System.out.printf("[TouchpadFeatures] raw finger pos = (%.3f, %.3f), pressure=%.3f%n", pos.x(), pos.y(), finger.pressure());
                     }
 
@@ -80,7 +81,7 @@ public class TouchpadFeatures {
         }
     }
 
-    private static void applyZoom(net.minecraft.class_310 client, float normalizedY) {
+    private static void applyZoom(class_310 client, float normalizedY) {
         if (client.field_1690 == null) {
             return;
         }
@@ -95,12 +96,12 @@ public class TouchpadFeatures {
         int targetFov = Math.round(lerp(baseFov, FOV_ZOOMED_IN, t)); // t=0 -> normal (stored), t=1 -> zoomed in
 
         fovOption.method_41748(targetFov); // setValue(int)
-        if (DEBUG_LOG_RAW_POSITION) {
+        if (DEBUG_LOG) {
             System.out.printf("[TouchpadFeatures] normalizedY=%.3f t=%.3f baseFov=%d targetFov=%d actualFov=%d%n", normalizedY, t, baseFov, targetFov, fovOption.method_41753());
         }
     }
 
-    private static void resetZoomIfNeeded(net.minecraft.class_310 client) {
+    private static void resetZoomIfNeeded(class_310 client) {
         if (wasTouching && storedFov != null) {
             if (client.field_1690 != null) {
                 client.field_1690.method_41808().method_41748(storedFov);
