@@ -3,7 +3,6 @@ package com.example;
 import dev.isxander.controlify.Controlify;
 import dev.isxander.controlify.controller.ControllerEntity;
 import dev.isxander.controlify.controller.gyro.GyroStateC;
-import dev.isxander.controlify.controllermanager.ControllerManager;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
@@ -13,7 +12,6 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
-import nl.enjarai.doabarrelroll.api.event.RollContext;
 import nl.enjarai.doabarrelroll.api.event.RollEvents;
 import nl.enjarai.doabarrelroll.api.rotation.RotationInstant;
 
@@ -68,9 +66,7 @@ public class GyroFlightControl {
             // Only apply if actually rolling
             if (!RollEvents.shouldRoll()) return;
 
-            context.useModifier((RotationInstant rotation, RollContext ctx) -> {
-                return applyGyroRotation(rotation);
-            }, () -> gyroEnabled);
+            context.useModifier((rotation, ctx) -> applyGyroRotation(rotation), () -> gyroEnabled);
         });
     }
 
@@ -126,7 +122,7 @@ public class GyroFlightControl {
         double[] result = new double[3];
         final boolean[] found = {false};
 
-        Controlify.instance().getControllerManager().ifPresent((ControllerManager manager) -> {
+        Controlify.instance().getControllerManager().ifPresent(manager -> {
             for (ControllerEntity controller : manager.getConnectedControllers()) {
                 controller.gyro().ifPresent(gyro -> {
                     GyroStateC state = gyro.getState();

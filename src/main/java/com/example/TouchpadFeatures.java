@@ -3,9 +3,7 @@ package com.example;
 import dev.isxander.controlify.Controlify;
 import dev.isxander.controlify.controller.ControllerEntity;
 import dev.isxander.controlify.controller.led.LEDComponent;
-import dev.isxander.controlify.controller.touchpad.TouchpadComponent;
 import dev.isxander.controlify.controller.touchpad.Touchpads;
-import dev.isxander.controlify.controllermanager.ControllerManager;
 
 import java.util.List;
 
@@ -44,9 +42,9 @@ public class TouchpadFeatures {
     private static void onClientTick(class_310 client) {
         boolean[] touchedThisTick = {false};
 
-        Controlify.instance().getControllerManager().ifPresent((ControllerManager manager) -> {
+        Controlify.instance().getControllerManager().ifPresent(manager -> {
             for (ControllerEntity controller : manager.getConnectedControllers()) {
-                controller.touchpad().ifPresent((TouchpadComponent touchpadComponent) -> {
+                controller.touchpad().ifPresent(touchpadComponent -> {
                     Touchpads.Touchpad[] pads = touchpadComponent.touchpads();
                     if (pads.length == 0) {
                         return;

@@ -3,7 +3,6 @@ package com.example;
 import dev.isxander.controlify.Controlify;
 import dev.isxander.controlify.controller.ControllerEntity;
 import dev.isxander.controlify.controller.dualsense.DualSenseComponent;
-import dev.isxander.controlify.controller.haptic.HDHapticComponent;
 import dev.isxander.controlify.controller.input.GamepadInputs;
 import dev.isxander.controlify.driver.sdl.dualsense.DualsenseTriggerEffect;
 
@@ -139,7 +138,7 @@ public class TriggerManager {
         }
         Controlify.instance().getControllerManager().ifPresent(manager -> {
             for (ControllerEntity controller : manager.getConnectedControllers()) {
-                controller.hdHaptics().ifPresent((HDHapticComponent haptics) -> haptics.playHaptic(sound));
+                controller.hdHaptics().ifPresent(haptics -> haptics.playHaptic(sound));
             }
         });
     }
