@@ -294,10 +294,10 @@ public class TriggerManager {
     private static boolean isUnbreakable(class_2248 block) {
         return block == class_2246.field_9987 // BEDROCK
                 || block == class_2246.field_10499 // BARRIER
-                || block == class_2246.field_10398
-                || block == class_2246.field_10027
-                || block == class_2246.field_10525
-                || block == class_2246.field_10465;
+                || block == class_2246.field_10398 // END_PORTAL_FRAME
+                || block == class_2246.field_10027 // END_PORTAL
+                || block == class_2246.field_10525 // COMMAND_BLOCK
+                || block == class_2246.field_10465; // STRUCTURE_BLOCK
     }
 
     private static float getToolMultiplier(class_1799 tool, class_2680 state) {
@@ -346,7 +346,7 @@ public class TriggerManager {
         }
         if (block == class_2246.field_10566 // DIRT
                 || block == class_2246.field_10102 // SAND
-                || block == class_2246.field_10255) {
+                || block == class_2246.field_10255) { // GRAVEL
             return MaterialFeel.SMOOTH;
         }
         if (block.method_9539().contains("log") || block.method_9539().contains("planks")) {
